@@ -1,0 +1,115 @@
+package com.fensato.sjdt;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalbetia.togetherad.core.TogetherAd;
+import com.zalbetia.togetherad.csj.TogetherAdCsj;
+import com.zalbetia.togetherad.gdt.TogetherAdGdt;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class App extends Application {
+    static Boolean canShowAd;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        loadTime = UTools.Congig2Str(this, "loadTime");
+        Log.d(TAG, "onCreate: " + loadTime);
+        if (loadTime.isEmpty() || UTools.isUpload(loadTime))
+            getAsyn();
+    }
+
+    String loadTime;
+    private static final String TAG = "Test";
+
+    public void getAsyn() {
+        String ch = UTools.getAppMetaDataString(this, "channel");
+        String version = UTools.getLocalVersionName(this);
+        OkHttpClient client = new OkHttpClient();
+        FormBody body = new FormBody.Builder()
+                .add("os", "android")
+                .add("channel", ch)
+                .add("version", version)
+                .add("applicationId", getPackageName())
+                .add("device", UTools.getUniquePsuedoID())
+                .build();
+        Request request = new Request.Builder().url("https://config.example/home/getconfig/").post(body).build();
+        //发送请求，获取响应
+        client.newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body2 = response.body().string();
+                UTools.saveConfig(App.this, body2);
+            }
+        });
+    }
+
+    public static void initAd(Context context) {
+        JSONObject configObj = UTools.getADConfig(context);
+
+        JSONObject tt = configObj.getJSONObject("tt");
+        JSONObject tx = configObj.getJSONObject("tx");
+
+        TogetherAdCsj.INSTANCE.init(
+                context,
+                AdProviderType.CSJ.getType(),
+                tt.getString("value1"),
+                context.getString(R.string.app_name)
+        );
+
+        TogetherAdGdt.INSTANCE.init(
+                context,
+                AdProviderType.GDT.getType(),
+                tx.getString("value1")
+        );
+        Map<String, String> map = new HashMap<>();
+        map.put("ad_splash", tt.getString("value2"));
+        map.put("ad_banner", tt.getString("value3"));
+        map.put("ad_inter", tt.getString("value4"));
+        map.put("ad_reward", tt.getString("value5"));
+        TogetherAdCsj.INSTANCE.setIdMapCsj(map);
+        Map<String, String> map2 = new HashMap<>();
+        map2.put("ad_splash", tx.getString("value2"));
+        map2.put("ad_banner", tx.getString("value3"));
+        map2.put("ad_inter", tx.getString("value4"));
+        map2.put("ad_reward", tx.getString("value5"));
+
+        TogetherAdGdt.INSTANCE.setIdMapGDT(map2);
+        String tt_tx = UTools.Congig2Str(context, "ttORtx");
+        Integer ttRatio = 0;
+        Integer txRatio = 0;
+        // ttORtx is the CSJ share out of 10; GDT gets the rest
+        if (tt_tx.isEmpty()) {
+            ttRatio = 5;
+            txRatio = 1;
+        } else {
+            ttRatio = Integer.valueOf(tt_tx);
+            txRatio = 10 - ttRatio;
+        }
+
+        Map<String, Integer> map3 = new HashMap<>();
+        map3.put(AdProviderType.GDT.getType(), txRatio);
+        map3.put(AdProviderType.CSJ.getType(), ttRatio);
+        TogetherAd.INSTANCE.setPublicProviderRatio(map3);
+    }
+
+}
