@@ -22,6 +22,8 @@ import okhttp3.Response;
 
 public class App extends Application {
     static Boolean canShowAd;
+    // The config server's address; the start and the tests point it at the stand-in on this machine.
+    static String configUrl = "https://config.example/home/getconfig/";
 
     @Override
     public void onCreate() {
@@ -46,7 +48,7 @@ public class App extends Application {
                 .add("applicationId", getPackageName())
                 .add("device", UTools.getUniquePsuedoID())
                 .build();
-        Request request = new Request.Builder().url("https://config.example/home/getconfig/").post(body).build();
+        Request request = new Request.Builder().url(configUrl).post(body).build();
         //发送请求，获取响应
         client.newCall(request).enqueue(new Callback() {
 

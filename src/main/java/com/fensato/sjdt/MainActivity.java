@@ -65,15 +65,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 return false;
             }
-        });
-        webView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                return true;
-            }
 
-        });
-        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -83,6 +75,13 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             }
+        });
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;
+            }
+
         });
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
@@ -95,13 +94,14 @@ public class MainActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new JSInterface3(), "runAndroid3");
         webView.loadUrl("file:///android_asset/index.html");
         if (UTools.canShowAD(MainActivity.this)) {
+            App.initAd(this);
             showBannerAd();
             showInter();
         }
     }
 
     public void showADs() {
-        if (UTools.canShowAD(MainActivity.this) && UTools.adProbability(MainActivity.this)) {
+        if (adHelperInter != null && UTools.canShowAD(MainActivity.this) && UTools.adProbability(MainActivity.this)) {
             adHelperInter.show();
         }
     }

@@ -1,0 +1,89 @@
+package com.fensato.sjdt;
+
+import static com.fensato.sjdt.Start.callPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FullWebViewTest {
+    private static final String URL = "https://example.com/pay";
+    private ActivityController<FullWebView> controller;
+    private FullWebView activity;
+    private WebView webView;
+    private ShadowWebView page;
+
+    private void open() throws Exception {
+        Intent intent = new Intent(Start.startApp(), FullWebView.class).putExtra("url", URL);
+        controller = Robolectric.buildActivity(FullWebView.class, intent).setup();
+        activity = controller.get();
+        webView = activity.findViewById(R.id.webview);
+        page = shadowOf(webView);
+    }
+
+    @Test
+    public void bridgesInjectTheAppSaveTheUserAndPayOnPause() throws Exception {
+        open();
+        assertEquals(URL, page.getLastLoadedUrl());
+        page.getWebViewClient().onPageFinished(webView, URL);
+        assertTrue(page.getLastEvaluatedJavascript().contains("window.appid="));
+        assertTrue(page.getLastEvaluatedJavascript().contains("window.appSecret="));
+
+        callPage(webView, "runAndroid2", "userdata", "{\"name\":\"a\",\"vip\":1}");
+        assertTrue(UTools.isVIP(activity));
+
+        controller.pause();
+        assertEquals("javascript:loadingPay()", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkOfAnotherSchemeOpensOutsideAndClosesTheScreen() throws Exception {
+        open();
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("https://example.com/next")));
+        assertFalse(activity.isFinishing());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("weixin://pay?id=1")));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("weixin://pay?id=1", view.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goFullWebViewOpensAnotherWebPageScreen() throws Exception {
+        open();
+        callPage(webView, "runAndroid3", "goFullWebView", "https://example.com/b");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullWebView.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.com/b", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void closeViewAndBackKeyGoBackInHistoryElseClose() throws Exception {
+        open();
+        page.pushEntryToHistory(URL);
+        page.pushEntryToHistory(URL + "#2");
+        page.pushEntryToHistory(URL + "#3");
+        callPage(webView, "runAndroid", "closeView");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, page.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        callPage(webView, "runAndroid", "closeView");
+        assertTrue(activity.isFinishing());
+    }
+}
