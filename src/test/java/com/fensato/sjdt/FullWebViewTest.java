@@ -37,7 +37,7 @@ public class FullWebViewTest {
     }
 
     @Test
-    public void bridgesInjectTheAppSaveTheUserAndPayOnPause() throws Exception {
+    public void bridgesInjectTheAppSaveTheUserOpenPagesAndPayOnPause() throws Exception {
         open();
         assertEquals(URL, page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(webView, URL);
@@ -46,6 +46,11 @@ public class FullWebViewTest {
 
         callPage(webView, "runAndroid2", "userdata", "{\"name\":\"a\",\"vip\":1}");
         assertTrue(UTools.isVIP(activity));
+
+        callPage(webView, "runAndroid3", "goFullWebView", "https://example.com/b");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullWebView.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.com/b", next.getStringExtra("url"));
 
         controller.pause();
         assertEquals("javascript:loadingPay()", page.getLastLoadedUrl());
@@ -61,15 +66,6 @@ public class FullWebViewTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("weixin://pay?id=1", view.getDataString());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void goFullWebViewOpensAnotherWebPageScreen() throws Exception {
-        open();
-        callPage(webView, "runAndroid3", "goFullWebView", "https://example.com/b");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FullWebView.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://example.com/b", next.getStringExtra("url"));
     }
 
     @Test

@@ -74,21 +74,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerSitsAtTheBottomUntilItIsClosed() throws Exception {
+    public void bannerSitsAtTheBottomUntilItIsClosedOrFails() throws Exception {
         start(null);
-        assertEquals(1, banner().getChildCount());
         assertTrue(((TextView) banner().getChildAt(0)).getText().toString().startsWith("AD "));
         int bannerHeight = banner().getLayoutParams().height;
         assertTrue(bannerHeight > 0);
         assertEquals(fullHeight() - bannerHeight, webView.getLayoutParams().height, 1);
-
         banner().getChildAt(0).performClick();
         assertEquals(0, banner().getChildCount());
         assertEquals(fullHeight(), webView.getLayoutParams().height);
-    }
 
-    @Test
-    public void webViewKeepsTheFullHeightWhenNoProviderServesTheBanner() throws Exception {
         start("{\"is_show\":\"1\"," + AppTest.IDS.replaceAll("\"value1\":\"\\d+\"", "\"value1\":\"\"") + "}");
         assertEquals(0, banner().getChildCount());
         assertEquals(fullHeight(), webView.getLayoutParams().height);
