@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -75,8 +74,7 @@ public class FullWebViewTest {
         page.pushEntryToHistory(URL + "#2");
         page.pushEntryToHistory(URL + "#3");
         callPage(webView, "runAndroid", "closeView");
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Start.pressBack(activity);
         assertEquals(2, page.getGoBackInvocations());
         assertFalse(activity.isFinishing());
         callPage(webView, "runAndroid", "closeView");

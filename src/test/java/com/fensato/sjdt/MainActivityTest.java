@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -150,16 +149,11 @@ public class MainActivityTest {
         start(null);
         page.pushEntryToHistory("file:///android_asset/index.html");
         page.pushEntryToHistory("file:///android_asset/index.html#article");
-        pressBack();
+        Start.pressBack(activity);
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(activity.isFinishing());
-        pressBack();
+        Start.pressBack(activity);
         assertTrue(activity.isFinishing());
-    }
-
-    private void pressBack() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
