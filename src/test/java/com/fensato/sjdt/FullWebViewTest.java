@@ -60,10 +60,10 @@ public class FullWebViewTest {
         open();
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("https://example.com/next")));
         assertFalse(activity.isFinishing());
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("weixin://pay?id=1")));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("mailto:help@example.com")));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("weixin://pay?id=1", view.getDataString());
+        assertEquals("mailto:help@example.com", view.getDataString());
         assertTrue(activity.isFinishing());
     }
 
