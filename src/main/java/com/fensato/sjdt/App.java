@@ -102,7 +102,7 @@ public class App extends Application {
         // ttORtx is the CSJ share out of 10; GDT gets the rest
         if (tt_tx.isEmpty()) {
             ttRatio = 5;
-            txRatio = 1;
+            txRatio = 5;
         } else {
             ttRatio = Integer.valueOf(tt_tx);
             txRatio = 10 - ttRatio;

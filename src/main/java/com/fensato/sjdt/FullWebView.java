@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,7 +47,9 @@ public class FullWebView extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
+                // another scheme or another site opens outside, so only the opened site's pages reach the bridges
+                if (url != null && ((!url.startsWith("http://") && !url.startsWith("https://"))
+                        || !TextUtils.equals(request.getUrl().getHost(), Uri.parse(URLS).getHost()))) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         view.getContext().startActivity(intent);

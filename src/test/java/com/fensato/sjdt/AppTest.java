@@ -57,7 +57,7 @@ public class AppTest {
 
         UTools.saveConfig(app, "{" + IDS + "}");
         App.initAd(app);
-        assertEquals(Map.of("csj", 5, "gdt", 1), TogetherAd.INSTANCE.getPublicProviderRatio());
+        assertEquals(Map.of("csj", 5, "gdt", 5), TogetherAd.INSTANCE.getPublicProviderRatio());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class FullWebViewTest {
     }
 
     @Test
-    public void linkOfAnotherSchemeOpensOutsideAndClosesTheScreen() throws Exception {
+    public void linkOffTheOpenedSiteOpensOutsideAndClosesTheScreen() throws Exception {
         open();
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("https://example.com/next")));
         assertFalse(activity.isFinishing());
@@ -65,6 +65,8 @@ public class FullWebViewTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:help@example.com", view.getDataString());
         assertTrue(activity.isFinishing());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, Start.link("https://other.example.org/")));
+        assertEquals("https://other.example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
