@@ -84,16 +84,16 @@ public class App extends Application {
                 tx.getString("value1")
         );
         Map<String, String> map = new HashMap<>();
-        map.put("ad_splash", tt.getString("value2"));
-        map.put("ad_banner", tt.getString("value3"));
-        map.put("ad_inter", tt.getString("value4"));
-        map.put("ad_reward", tt.getString("value5"));
+        map.put(TogetherAdAlias.AD_SPLASH, tt.getString("value2"));
+        map.put(TogetherAdAlias.AD_BANNER, tt.getString("value3"));
+        map.put(TogetherAdAlias.AD_INTER, tt.getString("value4"));
+        map.put(TogetherAdAlias.AD_REWARD, tt.getString("value5"));
         TogetherAdCsj.INSTANCE.setIdMapCsj(map);
         Map<String, String> map2 = new HashMap<>();
-        map2.put("ad_splash", tx.getString("value2"));
-        map2.put("ad_banner", tx.getString("value3"));
-        map2.put("ad_inter", tx.getString("value4"));
-        map2.put("ad_reward", tx.getString("value5"));
+        map2.put(TogetherAdAlias.AD_SPLASH, tx.getString("value2"));
+        map2.put(TogetherAdAlias.AD_BANNER, tx.getString("value3"));
+        map2.put(TogetherAdAlias.AD_INTER, tx.getString("value4"));
+        map2.put(TogetherAdAlias.AD_REWARD, tx.getString("value5"));
 
         TogetherAdGdt.INSTANCE.setIdMapGDT(map2);
         String tt_tx = UTools.Congig2Str(context, "ttORtx");

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showInter() {
-        adHelperInter = new AdHelperInter(this, "ad_inter", new InterListener() {
+        adHelperInter = new AdHelperInter(this, TogetherAdAlias.AD_INTER, new InterListener() {
             @Override
             public void onAdStartRequest(@NonNull String s) {
 
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showReward() {
-        adHelperReward = new AdHelperReward(this, "ad_reward", new RewardListener() {
+        adHelperReward = new AdHelperReward(this, TogetherAdAlias.AD_REWARD, new RewardListener() {
             @Override
             public void onAdStartRequest(@NonNull String s) {
 
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         bannerLayoutParams.gravity = Gravity.BOTTOM;
         bannerAdHeight = UTools.px2dip(MainActivity.this, Math.round(realSize.x / 7.2f));
         BannerView.setLayoutParams(bannerLayoutParams);
-        AdHelperBanner.INSTANCE.show(this, "ad_banner", BannerView, new BannerListener() {
+        AdHelperBanner.INSTANCE.show(this, TogetherAdAlias.AD_BANNER, BannerView, new BannerListener() {
             @Override
             public void onAdStartRequest(@NonNull String s) {
 
