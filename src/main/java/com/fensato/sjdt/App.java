@@ -83,19 +83,19 @@ public class App extends Application {
                 AdProviderType.GDT.getType(),
                 tx.getString("value1")
         );
-        Map<String, String> map = new HashMap<>();
-        map.put(TogetherAdAlias.AD_SPLASH, tt.getString("value2"));
-        map.put(TogetherAdAlias.AD_BANNER, tt.getString("value3"));
-        map.put(TogetherAdAlias.AD_INTER, tt.getString("value4"));
-        map.put(TogetherAdAlias.AD_REWARD, tt.getString("value5"));
-        TogetherAdCsj.INSTANCE.setIdMapCsj(map);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put(TogetherAdAlias.AD_SPLASH, tx.getString("value2"));
-        map2.put(TogetherAdAlias.AD_BANNER, tx.getString("value3"));
-        map2.put(TogetherAdAlias.AD_INTER, tx.getString("value4"));
-        map2.put(TogetherAdAlias.AD_REWARD, tx.getString("value5"));
+        Map<String, String> csjIds = new HashMap<>();
+        csjIds.put(TogetherAdAlias.AD_SPLASH, tt.getString("value2"));
+        csjIds.put(TogetherAdAlias.AD_BANNER, tt.getString("value3"));
+        csjIds.put(TogetherAdAlias.AD_INTER, tt.getString("value4"));
+        csjIds.put(TogetherAdAlias.AD_REWARD, tt.getString("value5"));
+        TogetherAdCsj.INSTANCE.setIdMapCsj(csjIds);
+        Map<String, String> gdtIds = new HashMap<>();
+        gdtIds.put(TogetherAdAlias.AD_SPLASH, tx.getString("value2"));
+        gdtIds.put(TogetherAdAlias.AD_BANNER, tx.getString("value3"));
+        gdtIds.put(TogetherAdAlias.AD_INTER, tx.getString("value4"));
+        gdtIds.put(TogetherAdAlias.AD_REWARD, tx.getString("value5"));
 
-        TogetherAdGdt.INSTANCE.setIdMapGDT(map2);
+        TogetherAdGdt.INSTANCE.setIdMapGDT(gdtIds);
         String tt_tx = UTools.Congig2Str(context, "ttORtx");
         Integer ttRatio = 0;
         Integer txRatio = 0;
@@ -108,10 +108,10 @@ public class App extends Application {
             txRatio = 10 - ttRatio;
         }
 
-        Map<String, Integer> map3 = new HashMap<>();
-        map3.put(AdProviderType.GDT.getType(), txRatio);
-        map3.put(AdProviderType.CSJ.getType(), ttRatio);
-        TogetherAd.INSTANCE.setPublicProviderRatio(map3);
+        Map<String, Integer> ratios = new HashMap<>();
+        ratios.put(AdProviderType.GDT.getType(), txRatio);
+        ratios.put(AdProviderType.CSJ.getType(), ttRatio);
+        TogetherAd.INSTANCE.setPublicProviderRatio(ratios);
     }
 
 }
