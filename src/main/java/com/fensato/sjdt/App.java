@@ -59,8 +59,8 @@ public class App extends Application {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body2 = response.body().string();
-                UTools.saveConfig(App.this, body2);
+                String json = response.body().string();
+                UTools.saveConfig(App.this, json);
             }
         });
     }
@@ -97,14 +97,14 @@ public class App extends Application {
 
         TogetherAdGdt.INSTANCE.setIdMapGDT(gdtIds);
         String tt_tx = UTools.Congig2Str(context, "ttORtx");
-        Integer ttRatio = 0;
-        Integer txRatio = 0;
+        int ttRatio;
+        int txRatio;
         // ttORtx is the CSJ share out of 10; GDT gets the rest
         if (tt_tx.isEmpty()) {
             ttRatio = 5;
             txRatio = 5;
         } else {
-            ttRatio = Integer.valueOf(tt_tx);
+            ttRatio = Integer.parseInt(tt_tx);
             txRatio = 10 - ttRatio;
         }
 
